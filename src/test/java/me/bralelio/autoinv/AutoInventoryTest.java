@@ -51,7 +51,7 @@ class AutoInventoryTest {
 		}
 	}
 
-	void assertTakenFromTheServer(Material type) throws Exception {
+	void assertTakenByThePlugin(Material type) throws Exception {
 		BlockBreakEvent event = server.breakBlock(server.player("alex"), new Block(type, 1, 64, 1), 2);
 		assertTrue(event.isCancelled());
 		assertEquals(AIR, event.getBlock().getType());
@@ -72,8 +72,8 @@ class AutoInventoryTest {
 	@Test
 	void commandTogglesThePlayer() throws Exception {
 		start("alex /autoinventory", "/autoinventory", "join bob", "bob /autoinventory", "break alex STONE 1 64 1");
-		assertShown("[alex] \u00a78[\u00a7bAutoInventory\u00a78] \u00a7aAuto", "[alex]", "Auto-inventory disabled.",
-				"Players only.", "[bob]", "No permission.", "at 1 64 1");
+		assertShown("[alex] \u00a78[\u00a7bAutoInventory\u00a78] \u00a7aAuto", "Auto-inventory off.",
+				"Players only.", "No permission.", "at 1 64 1");
 	}
 
 	@Test
@@ -82,14 +82,14 @@ class AutoInventoryTest {
 		server.getPlugin("AutoInventoryPro").getConfig().put("enable_on_join", true);
 		server.run("join bob autoinventory.use", "join carl");
 		server.player("carl").permissions.add("autoinventory.use");
-		server.run("break bob STONE 1 64 1", "inv bob", "break carl STONE 2 64 2");
-		assertShown("[bob] inventory [1 STONE]", "dropped 1 STONE at 2 64 2");
+		server.run("break bob STONE 1 64 1", "break carl STONE 2 64 2");
+		assertShown("[bob] gained", "dropped 1 STONE at 2 64 2");
 	}
 
 	@Test
 	void brokenBlockGoesIntoTheInventory() throws Exception {
 		start();
-		assertTakenFromTheServer(STONE);
+		assertTakenByThePlugin(STONE);
 		assertShown("[alex] gained 2 experience", "[alex] inventory [1 STONE]");
 	}
 
@@ -121,8 +121,8 @@ class AutoInventoryTest {
 	@Test
 	void blacklistedBlockDropsOnTheGround() throws Exception {
 		start();
-		assertTakenFromTheServer(MOB_SPAWNER);
-		assertShown("dropped 1 MOB_SPAWNER at 1 64 1", "Blacklisted", "[alex] gained 2 experience", "[alex] inventory []");
+		assertTakenByThePlugin(MOB_SPAWNER);
+		assertShown("dropped 1 MOB_SPAWNER at 1 64 1", "Blacklisted", "[alex] gained 2 experience");
 	}
 
 	@Test

@@ -30,7 +30,6 @@ public class Server implements CommandSender {
 		Bukkit.server = this;
 	}
 
-	// Started with the plugins to load; reads the README's actions.
 	public static void main(String[] args) throws Exception {
 		Server server = new Server(new File("plugins"));
 		server.start(args);
@@ -39,17 +38,20 @@ public class Server implements CommandSender {
 			try {
 				server.run(line);
 			} catch (Exception e) {
-				server.sendMessage("Can't do '" + line + "': " + e);
+				server.sendMessage("Can't do '" + line + "': " + (e.getCause() != null ? e.getCause() : e));
 			}
 		}
 		new LinkedList<>(server.plugins.values()).descendingIterator().forEachRemaining(plugin -> plugin.setEnabled(false));
 	}
 
-	// Jars or folders holding a plugin.yml; all load, then enable in order.
+	// Jars or folders with a plugin.yml; all load, then enable in order.
 	public void start(String... paths) throws Exception {
 		for (String path : paths) {
-			URLClassLoader loader = new URLClassLoader(new URL[] {new File(path).toURI().toURL()}, Server.class.getClassLoader());
-			YamlConfiguration description = new YamlConfiguration(new Yaml().load(loader.findResource("plugin.yml").openStream()));
+			URLClassLoader loader = new URLClassLoader(new URL[] {new File(path).toURI().toURL()}, getClass().getClassLoader());
+			YamlConfiguration description;
+			try (InputStream in = loader.findResource("plugin.yml").openStream()) {
+				description = new YamlConfiguration(new Yaml().load(in));
+			}
 			JavaPlugin plugin = (JavaPlugin) loader.loadClass(description.getString("main")).newInstance();
 			plugin.init(description, new File(pluginsFolder, description.getString("name") + "/config.yml"), loader.findResource("config.yml"));
 			plugins.put(plugin.getName(), plugin);
@@ -61,12 +63,7 @@ public class Server implements CommandSender {
 		for (String line : lines) {
 			String[] a = line.split("\\s+");
 			if (line.startsWith("/") || a.length > 1 && a[1].startsWith("/")) {
-				String[] words = line.substring(line.indexOf('/') + 1).split("\\s+");
-				for (JavaPlugin plugin : plugins.values()) {
-					Command command = plugin.isEnabled() ? plugin.getCommand(words[0]) : null;
-					if (command != null)
-						command.executor.onCommand(line.startsWith("/") ? this : player(a[0]), command, words[0], Arrays.copyOfRange(words, 1, words.length));
-				}
+				dispatch(line.startsWith("/") ? this : player(a[0]), line.substring(line.indexOf('/') + 1).split("\\s+"));
 				continue;
 			}
 			switch (a[0]) {
@@ -120,7 +117,6 @@ public class Server implements CommandSender {
 	public void disablePlugin(Plugin plugin) { ((JavaPlugin) plugin).setEnabled(false); }
 	public boolean isPluginEnabled(String name) { return getPlugin(name) != null && getPlugin(name).isEnabled(); }
 	public void dropItemNaturally(Block at, ItemStack item) { sendMessage("[world] dropped " + item + " at " + at); }
-
 	public void playSound(Block at, Sound sound, float volume, float pitch) { sendMessage("[world] sound " + sound + " at " + at + ", volume " + volume + ", pitch " + pitch); }
 
 	public void registerEvents(Listener listener, Plugin plugin) {
@@ -129,6 +125,17 @@ public class Server implements CommandSender {
 				handlers.add(new Object[] {plugin, listener, method});
 			}
 		}
+	}
+
+	private void dispatch(CommandSender sender, String[] words) {
+		for (JavaPlugin plugin : plugins.values()) {
+			Command command = plugin.isEnabled() ? plugin.getCommand(words[0]) : null;
+			if (command != null) {
+				command.executor.onCommand(sender, command, words[0], Arrays.copyOfRange(words, 1, words.length));
+				return;
+			}
+		}
+		sender.sendMessage("Unknown command: " + words[0]);
 	}
 
 	public void call(Object event) throws Exception {

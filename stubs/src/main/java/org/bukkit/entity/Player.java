@@ -25,7 +25,7 @@ public class Player implements CommandSender {
 	public ItemStack getItemInMainHand() { return slots[0] == null ? new ItemStack(Material.AIR) : slots[0]; }
 	public int firstEmpty() { return Arrays.asList(slots).indexOf(null); }
 
-	// Tops up stacks of the item's type to 64, then fills empty slots.
+	// Tops up stacks of its type to 64, then fills empty slots.
 	public void addItem(ItemStack item) {
 		for (int i = 0, left = item.getAmount(); i < 72 && left > 0; i++) {
 			if (i >= 36 && slots[i - 36] == null)

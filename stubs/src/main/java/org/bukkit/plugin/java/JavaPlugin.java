@@ -37,7 +37,7 @@ public class JavaPlugin implements Plugin {
 		return declared instanceof Map && ((Map<?, ?>) declared).containsKey(name) ? commands.computeIfAbsent(name, Command::new) : null;
 	}
 
-	// Marked first, so that onEnable can disable the plugin again.
+	// Marked first, so that onEnable can disable it again.
 	public void setEnabled(boolean enabled) {
 		if (this.enabled != enabled) {
 			this.enabled = enabled;
