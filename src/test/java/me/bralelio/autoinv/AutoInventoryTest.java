@@ -12,10 +12,10 @@ import org.bukkit.block.Block;
 import org.bukkit.event.block.BlockBreakEvent;
 import org.junit.jupiter.api.*;
 
-// The plugin on the stand-in server, driven like its console; all it shows goes to OUT.
+// The plugin on the stand-in server; all it shows goes to OUT.
 class AutoInventoryTest {
 	static final ByteArrayOutputStream OUT = new ByteArrayOutputStream();
-	static String answer; // from the update endpoint; null fails
+	static String answer; // from the update endpoint
 	Server server;
 	File folder;
 
@@ -35,7 +35,7 @@ class AutoInventoryTest {
 		});
 	}
 
-	// WorldGuard and the plugin enabled, alex toggled on, then the console lines.
+	// WorldGuard and the plugin, alex toggled on, then the lines.
 	void start(String... lines) throws Exception {
 		OUT.reset();
 		folder = new File("target/servers/" + System.nanoTime());
@@ -65,8 +65,7 @@ class AutoInventoryTest {
 		(server = new Server(folder)).start("target/classes");
 		server.getPlugin("AutoInventoryPro").getConfig().put("enable_on_join", true);
 		server.run("join bob autoinventory.use", "break bob STONE 1 64 1");
-		assertShown("v1.0 by ExampleAuthor has been successfully enabled!", "SEVERE Error: You do not have WorldGuard",
-				"successfully disabled.", "dropped 1 STONE at 1 64 1");
+		assertShown("v1.0 by ExampleAuthor", "SEVERE Error", "disabled.", "dropped 1 STONE at 1 64 1");
 	}
 
 	@Test

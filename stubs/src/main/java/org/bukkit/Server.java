@@ -41,7 +41,7 @@ public class Server implements CommandSender {
 				server.sendMessage("Can't do '" + line + "': " + (e.getCause() != null ? e.getCause() : e));
 			}
 		}
-		new LinkedList<>(server.plugins.values()).descendingIterator().forEachRemaining(plugin -> plugin.setEnabled(false));
+		server.plugins.values().forEach(plugin -> plugin.setEnabled(false));
 	}
 
 	// Jars or folders with a plugin.yml; all load, then enable in order.

@@ -13,6 +13,6 @@ public class Block {
 	public Material getType() { return type; }
 	public void setType(Material type) { this.type = type; }
 	public Block getLocation() { return this; }
-	public Collection<ItemStack> getDrops() { return type == Material.AIR ? new ArrayList<>() : Arrays.asList(new ItemStack(type)); }
+	public Collection<ItemStack> getDrops() { return Arrays.asList(new ItemStack(type)); }
 	@Override public String toString() { return x + " " + y + " " + z; }
 }

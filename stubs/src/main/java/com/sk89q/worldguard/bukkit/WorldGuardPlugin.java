@@ -14,10 +14,8 @@ public class WorldGuardPlugin extends JavaPlugin {
 			String[] w = region.trim().split("\\s+");
 			int[] at = {block.x, block.y, block.z};
 			boolean denied = !Arrays.asList(w).subList(6, w.length).contains(player.name);
-			for (int i = 0; i < 3; i++) {
-				int a = Integer.parseInt(w[i]), b = Integer.parseInt(w[i + 3]);
-				denied &= at[i] >= Math.min(a, b) && at[i] <= Math.max(a, b);
-			}
+			for (int i = 0; i < 3; i++)
+				denied &= (at[i] - Integer.parseInt(w[i])) * (at[i] - Integer.parseInt(w[i + 3])) <= 0;
 			if (denied)
 				return false;
 		}
