@@ -53,8 +53,7 @@ class AutoInventoryTest {
 
 	void assertTakenByThePlugin(Material type) throws Exception {
 		BlockBreakEvent event = server.breakBlock(server.player("alex"), new Block(type, 1, 64, 1), 2);
-		assertTrue(event.isCancelled());
-		assertEquals(AIR, event.getBlock().getType());
+		assertFalse(event.isCancelled() || event.isDropItems() || event.getExpToDrop() > 0);
 		server.run("inv alex");
 	}
 
@@ -110,7 +109,7 @@ class AutoInventoryTest {
 		BlockBreakEvent cancelled = new BlockBreakEvent(new Block(STONE, 30, 64, 30), server.player("alex"), 2);
 		cancelled.setCancelled(true);
 		server.call(cancelled);
-		assertEquals(STONE, cancelled.getBlock().getType());
+		assertTrue(cancelled.isDropItems());
 		server.run("break bob STONE 20 64 20", "break alex STONE 5 64 5", "mode alex CREATIVE", "break alex STONE 22 64 22", "mode alex SURVIVAL");
 		server.player("alex").permissions.clear();
 		server.run("break alex STONE 21 64 21");

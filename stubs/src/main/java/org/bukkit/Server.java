@@ -104,7 +104,8 @@ public class Server implements CommandSender {
 		call(event);
 		if (!event.isCancelled()) {
 			for (ItemStack drop : block.getDrops())
-				dropItemNaturally(block, drop);
+				if (event.isDropItems())
+					dropItemNaturally(block, drop);
 			block.setType(Material.AIR);
 		}
 		return event;

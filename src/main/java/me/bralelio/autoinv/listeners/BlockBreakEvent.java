@@ -16,7 +16,7 @@ import org.bukkit.inventory.ItemStack;
 
 /**
  * When a player has it on, this puts a block's first drop straight into their inventory. It then
- * removes the block itself and cancels the event so the server does not drop it again.
+ * lets the server break the block without its own drops and experience.
  */
 public class BlockBreakEvent implements Listener {
 
@@ -49,11 +49,10 @@ public class BlockBreakEvent implements Listener {
 					}
 
 					e.getPlayer().sendMessage(Main.color(Main.prefix + Main.getInstance().getConfig().getString("blacklisted")));
-					// Experience is given directly because the cancelled event no longer drops
-					// any.
+					// Experience is given directly, so the server drops none.
 					e.getPlayer().giveExp(e.getExpToDrop());
-					e.getBlock().setType(Material.AIR);
-					e.setCancelled(true);
+					e.setDropItems(false);
+					e.setExpToDrop(0);
 					return;
 				}
 			}
@@ -90,12 +89,12 @@ public class BlockBreakEvent implements Listener {
 						e.getPlayer().getWorld().dropItemNaturally(e.getPlayer().getLocation(), item);
 					}
 					e.getPlayer().giveExp(e.getExpToDrop());
-					e.getBlock().setType(Material.AIR);
+					e.setDropItems(false);
 					String fullInv = Main.color(Main.getInstance().getConfig().getString("title"));
 					String fullInv1 = Main.color(Main.getInstance().getConfig().getString("subtitle"));
 					e.getPlayer().sendTitle(fullInv, fullInv1, Main.getInstance().getConfig().getInt("fade-in"), Main.getInstance().getConfig().getInt("stay"), Main.getInstance().getConfig().getInt("fade-out"));
 					e.getPlayer().getWorld().playSound(e.getPlayer().getLocation(), Sound.valueOf(Main.getInstance().getConfig().getString("sound")), Main.getInstance().getConfig().getInt("fade-in"), Main.getInstance().getConfig().getInt("fade-out"));
-					e.setCancelled(true);
+					e.setExpToDrop(0);
 				} else {
 					if (e.getPlayer().getInventory().getItemInMainHand().containsEnchantment(Enchantment.SILK_TOUCH)) {
 						e.getPlayer().getInventory().addItem(new ItemStack(e.getBlock().getType()));
@@ -103,8 +102,8 @@ public class BlockBreakEvent implements Listener {
 						e.getPlayer().getInventory().addItem(item);
 					}
 					e.getPlayer().giveExp(e.getExpToDrop());
-					e.getBlock().setType(Material.AIR);
-					e.setCancelled(true);
+					e.setDropItems(false);
+					e.setExpToDrop(0);
 				}
 				// Only the first drop is handled.
 				break;
