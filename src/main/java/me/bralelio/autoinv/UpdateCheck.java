@@ -16,19 +16,19 @@ public class UpdateCheck {
 		try {
 
 			URL spigot = new URL("https://api.spigotmc.org/legacy/update.php?resource=51484");
-			BufferedReader in = new BufferedReader(
-					new InputStreamReader(spigot.openStream()));
+			try (BufferedReader in = new BufferedReader(
+					new InputStreamReader(spigot.openStream()))) {
 
-			String inputLine;
-			while ((inputLine = in.readLine()) != null) {
-				if (!inputLine.equals(Main.getInstance().getDescription().getVersion())) {
-					Bukkit.getConsoleSender().sendMessage(Main.color(Main.prefix + "&eA new version of AutoInventoryPro is available!"));
-					Bukkit.getConsoleSender().sendMessage(Main.color(Main.prefix + "&eDownload at: https://www.spigotmc.org/resources/51484/"));
-				} else {
-					Main.getInstance().getLogger().info("You have the latest version of AutoInventoryPro.");
+				String inputLine;
+				while ((inputLine = in.readLine()) != null) {
+					if (!inputLine.equals(Main.getInstance().getDescription().getVersion())) {
+						Bukkit.getConsoleSender().sendMessage(Main.color(Main.prefix + "&eA new version of AutoInventoryPro is available!"));
+						Bukkit.getConsoleSender().sendMessage(Main.color(Main.prefix + "&eDownload at: https://www.spigotmc.org/resources/51484/"));
+					} else {
+						Main.getInstance().getLogger().info("You have the latest version of AutoInventoryPro.");
+					}
 				}
 			}
-			in.close();
 
 		} catch (Exception e) {
 			// A network or read failure only logs a warning and enable carries on.

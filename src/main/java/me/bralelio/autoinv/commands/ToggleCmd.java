@@ -47,6 +47,7 @@ public class ToggleCmd implements CommandExecutor {
 			if (!list.contains(p)) {
 				list.add(p);
 				sender.sendMessage(Main.color(Main.prefix + Main.getInstance().getConfig().getString("enabled")));
+				return true;
 			}
 		}
 		return false;

@@ -93,7 +93,7 @@ public class BlockBreakEvent implements Listener {
 					String fullInv = Main.color(Main.getInstance().getConfig().getString("title"));
 					String fullInv1 = Main.color(Main.getInstance().getConfig().getString("subtitle"));
 					e.getPlayer().sendTitle(fullInv, fullInv1, Main.getInstance().getConfig().getInt("fade-in"), Main.getInstance().getConfig().getInt("stay"), Main.getInstance().getConfig().getInt("fade-out"));
-					e.getPlayer().getWorld().playSound(e.getPlayer().getLocation(), Sound.valueOf(Main.getInstance().getConfig().getString("sound")), Main.getInstance().getConfig().getInt("fade-in"), Main.getInstance().getConfig().getInt("fade-out"));
+					e.getPlayer().getWorld().playSound(e.getPlayer().getLocation(), Sound.valueOf(Main.getInstance().getConfig().getString("sound")), 1, 1);
 					e.setExpToDrop(0);
 				} else {
 					if (e.getPlayer().getInventory().getItemInMainHand().containsEnchantment(Enchantment.SILK_TOUCH)) {
