@@ -80,8 +80,9 @@ class AutoInventoryTest {
 		server.getPlugin("AutoInventoryPro").getConfig().put("enable_on_join", true);
 		server.run("join bob autoinventory.use", "join carl");
 		server.player("carl").permissions.add("autoinventory.use");
-		server.run("break bob STONE 1 64 1", "break carl STONE 2 64 2");
+		server.run("break bob STONE 1 64 1", "break carl STONE 2 64 2", "quit alex", "quit bob");
 		assertShown("[bob] gained", "dropped 1 STONE at 2 64 2");
+		assertEquals(Arrays.asList(), me.bralelio.autoinv.commands.ToggleCmd.list);
 	}
 
 	@Test

@@ -71,9 +71,13 @@ public class Server implements CommandSender {
 				players.put(a[1], new Player(a[1], new HashSet<>(Arrays.asList(a).subList(2, a.length))));
 				call(new PlayerJoinEvent(player(a[1])));
 				break;
+			case "quit":
+				call(new PlayerQuitEvent(player(a[1])));
+				players.remove(a[1]);
+				break;
 			case "break":
-				Block block = new Block(Material.valueOf(a[2]), Integer.parseInt(a[3]), Integer.parseInt(a[4]), Integer.parseInt(a[5]));
-				breakBlock(player(a[1]), block, a.length > 6 ? Integer.parseInt(a[6]) : 0);
+				breakBlock(player(a[1]), new Block(Material.valueOf(a[2]), Integer.parseInt(a[3]), Integer.parseInt(a[4]), Integer.parseInt(a[5])),
+						a.length > 6 ? Integer.parseInt(a[6]) : 0);
 				break;
 			case "hold":
 				ItemStack item = new ItemStack(Material.valueOf(a[2]));
@@ -142,7 +146,7 @@ public class Server implements CommandSender {
 	public void call(Object event) throws Exception {
 		for (Object[] handler : handlers) {
 			Method method = (Method) handler[2];
-			if (((JavaPlugin) handler[0]).isEnabled() && method.getParameterTypes()[0].isInstance(event))
+			if (((JavaPlugin) handler[0]).isEnabled() && method.getParameterTypes()[0] == event.getClass())
 				method.invoke(handler[1], event);
 		}
 	}

@@ -18,4 +18,10 @@ public class PlayerJoinEvent implements Listener {
             }
         }
     }
+
+    @EventHandler
+    public void onPlayerQuit(org.bukkit.event.player.PlayerQuitEvent e) {
+        // Leaving players are taken off the list.
+        ToggleCmd.list.remove(e.getPlayer());
+    }
 }
