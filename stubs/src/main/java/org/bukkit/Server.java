@@ -107,8 +107,8 @@ public class Server implements CommandSender {
 		BlockBreakEvent event = new BlockBreakEvent(block, player, exp);
 		call(event);
 		if (!event.isCancelled()) {
-			for (ItemStack drop : block.getDrops())
-				if (event.isDropItems())
+			if (event.isDropItems())
+				for (ItemStack drop : block.getDrops())
 					dropItemNaturally(block, drop);
 			block.setType(Material.AIR);
 		}
