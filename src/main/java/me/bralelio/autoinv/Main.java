@@ -51,8 +51,7 @@ public class Main extends JavaPlugin {
         Bukkit.getConsoleSender().sendMessage(
                 color("&aAutoInventoryPro v" + getDescription().getVersion() + " by ExampleAuthor has been successfully enabled!"));
 
-        UpdateCheck uc = new UpdateCheck();
-        uc.checkUpdates();
+        new UpdateCheck().checkUpdates();
     }
 
     @Override

@@ -56,9 +56,8 @@ public class BlockBreakEvent implements Listener {
 					return;
 				}
 			}
-			for (ItemStack firstDrop : e.getBlock().getDrops()) {
+			for (ItemStack item : e.getBlock().getDrops()) {
 				int multiplier = 1;
-				ItemStack item = firstDrop;
 				// Fortune multiplier: level 1 gives 1 or 2, level 2 gives 2 or 3, and level 4
 				// gives 2 to 5. Levels over 100 are checked before levels over 50, so level 120
 				// gives 70 to 109.
@@ -133,8 +132,6 @@ public class BlockBreakEvent implements Listener {
 	 */
 	private int randomNumberGenerator(int min, int max) {
 		Random r = new Random();
-		int minimum = min;
-		int maximum = max;
 		// Result lies in [min, max), so max must exceed min or nextInt throws. For example, 3 and
 		// 5 give 3 or 4.
 		return r.nextInt(max - min) + min;
