@@ -21,7 +21,7 @@ public class ToggleCmd implements CommandExecutor {
 	 */
 	public static List<Player> list = new ArrayList<Player>();
 
-	public boolean onCommand(CommandSender sender, Command cmd, String s, String[] args) {
+	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 
 		if (cmd.getName().equalsIgnoreCase("autoinventory")) {
 

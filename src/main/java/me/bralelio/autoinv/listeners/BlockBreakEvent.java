@@ -89,9 +89,9 @@ public class BlockBreakEvent implements Listener {
 					}
 					e.getPlayer().giveExp(e.getExpToDrop());
 					e.setDropItems(false);
-					String fullInv = Main.color(Main.getInstance().getConfig().getString("title"));
-					String fullInv1 = Main.color(Main.getInstance().getConfig().getString("subtitle"));
-					e.getPlayer().sendTitle(fullInv, fullInv1, Main.getInstance().getConfig().getInt("fade-in"), Main.getInstance().getConfig().getInt("stay"), Main.getInstance().getConfig().getInt("fade-out"));
+					String title = Main.color(Main.getInstance().getConfig().getString("title"));
+					String subtitle = Main.color(Main.getInstance().getConfig().getString("subtitle"));
+					e.getPlayer().sendTitle(title, subtitle, Main.getInstance().getConfig().getInt("fade-in"), Main.getInstance().getConfig().getInt("stay"), Main.getInstance().getConfig().getInt("fade-out"));
 					e.getPlayer().getWorld().playSound(e.getPlayer().getLocation(), Sound.valueOf(Main.getInstance().getConfig().getString("sound")), 1, 1);
 					e.setExpToDrop(0);
 				} else {
